@@ -20,7 +20,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  * Main window of the EPUB 3 builder. It works in two trees under the working directory: BuildDir,
  * with its own META-INF and EPUB, and a second META-INF and EPUB placed straight under the working
  * directory. All book state is held in static fields, so every instance shares it. Paths are
- * joined with backslashes in many places, so the layout assumes Windows separators.
+ * joined with the platform's File.separator.
  */
 public class Epub3TextbookCreator extends javax.swing.JFrame {
 
@@ -28,7 +28,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
      * Folder where epubcheck is expected. createEPubFolders creates it when it is absent, so an
      * empty folder here does not mean the tool is installed.
      */
-    String epub_check_Path = System.getProperty("user.dir") + "\\epubcheck\\epubcheck-4.2.6";
+    String epub_check_Path = System.getProperty("user.dir") + File.separator + "epubcheck" + File.separator + "epubcheck-4.2.6";
     static AuthorData book_data = new AuthorData();
     /**
      * Manifest lists. Each entry is a bare file name that is resolved under images/, audio/ or
@@ -48,7 +48,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
     static boolean embedded = false;
     public static ArrayList<EmbedData> embedded_fonts = new ArrayList<>();
     static String currentDirectory = System.getProperty("user.dir");
-    static String builddirPath = System.getProperty("user.dir") + "\\BuildDir";
+    static String builddirPath = System.getProperty("user.dir") + File.separator + "BuildDir";
     static AuthorData authorData = new AuthorData();
     static String full_path_to_cover_image = "";
 
@@ -76,12 +76,12 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
     }
 
     /**
-     * The file name is whatever follows the last backslash. If there is no backslash, lastIndexOf
+     * The file name is whatever follows the last separator. If there is no separator, lastIndexOf
      * returns -1 and the whole string is used.
      */
     public void addFontEPUB(EmbedData ed) {
         String file = ed.font_src_url;
-        int last_slash = file.lastIndexOf("\\");
+        int last_slash = file.lastIndexOf(File.separatorChar);
         String file_name = file.substring(last_slash + 1, file.length());
         String dest = System.getProperty("user.dir") + File.separatorChar
                 + "fonts" + File.separatorChar + file_name;
@@ -117,7 +117,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         if (full_path_to_cover_image.endsWith("png")) {
             is_png = true;
         }
-        int last_slash_pos = full_path_to_cover_image.lastIndexOf("\\");
+        int last_slash_pos = full_path_to_cover_image.lastIndexOf(File.separatorChar);
         String image_name = full_path_to_cover_image.substring(last_slash_pos + 1,
                 full_path_to_cover_image.length());
         System.out.println("106 image_name=" + image_name);
@@ -265,7 +265,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
      */
     void EraseBuildDir() {
         String currentDirectory = System.getProperty("user.dir");
-        String path = currentDirectory + "\\BuildDir";
+        String path = currentDirectory + File.separator + "BuildDir";
 
         File builddir = new File(path);
         if (builddir.exists()) {
@@ -275,7 +275,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
             builddir.mkdir();
         }
         System.out.println("1049 leave EraseBuildDirt  " + builddir.getAbsolutePath());
-        path = currentDirectory + "\\EPUB";
+        path = currentDirectory + File.separator + "EPUB";
 
         builddir = new File(path);
         if (builddir.exists()) {
@@ -293,7 +293,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
      */
     void EraseEPUB() {
         String currentDirectory = System.getProperty("user.dir");
-        String path = currentDirectory + "\\EPUB";
+        String path = currentDirectory + File.separator + "EPUB";
 
         File builddir = new File(path);
         if (builddir.exists()) {
@@ -339,7 +339,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         // EPUB/package.opf relative to the container root.
         content.add("<rootfiles>" + System.lineSeparator() + "<rootfile full-path=\"EPUB/package.opf\" media-type=\"application/oebps-package+xml\"/>");
         content.add(System.lineSeparator() + "</rootfiles>" + System.lineSeparator() + "</container>");
-        File file = new File(dest + "\\" + "container.xml");
+        File file = new File(dest + File.separator + "container.xml");
         System.out.println("file =." + file.getAbsolutePath() + "--name=" + file.getName());
 
         try {
@@ -371,7 +371,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         content.add("<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">" + System.lineSeparator());
         content.add("<rootfiles>" + System.lineSeparator() + "<rootfile full-path=\"EPUB/package.opf\" media-type=\"application/oebps-package+xml\"/>");
         content.add(System.lineSeparator() + "</rootfiles>" + System.lineSeparator() + "</container>");
-        File file = new File(dest + "\\" + "container.xml");
+        File file = new File(dest + File.separator + "container.xml");
         System.out.println("file =." + file.getAbsolutePath() + "--name=" + file.getName());
 
         try {
@@ -394,7 +394,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
      */
     public boolean checkBuildDirExists() {
         String currentDirectory = System.getProperty("user.dir");
-        String path = currentDirectory + "\\BuildDir";
+        String path = currentDirectory + File.separator + "BuildDir";
 
         File builddir = new File(path);
         boolean ret = false;
@@ -474,16 +474,18 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
     public boolean createEPubFolders() {
 
         String user = System.getProperty("user.dir");
-        String path =user+"\\BuildDir";
+        String path =user+File.separator+"BuildDir";
         boolean ret1 = false;
             
         File meta1 = new File(user, "META-INF");
         ret1 = meta1.mkdir();
             
-        // The fonts folder goes under BuildDir, which is not the working-directory EPUB used for
-        // the other folders.
+        // One fonts folder goes under BuildDir, for addFont, and one beside the working-directory
+        // EPUB, for addFontEPUB and the manifest's ../fonts/ entries.
         File font = new File(path, "fonts");
         ret1 = font.mkdir();
+        File font1 = new File(user, "fonts");
+        ret1 = font1.mkdir();
         File epub1 = new File(user, "EPUB");
         ret1 = epub1.mkdir();
         if (ret1) {
@@ -497,7 +499,6 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         File csscss = new File(user, "css");
 
         // These writers need the working-directory EPUB/css and META-INF made just above.
-        // writeFontsCSS needs BuildDir to exist.
         writeepubCssUser();
         writeNavCssUser();
         addContainerUser();
@@ -629,9 +630,9 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
     }
 
     /**
-     * Package document for the MCQ layout in BuildDir. The spine refers to the ids "MCQs" and
-     * "Solutions", so the manifest must contain items with those ids for the package to be
-     * consistent. Metadata comes from authorData, not book_data.
+     * Package document for the MCQ layout in BuildDir. The manifest declares "MCQs" and
+     * "Solutions", the pages a caller writes with createXHTMLFile, and the spine refers to them.
+     * Metadata comes from authorData, not book_data.
      */
     public static void createMCQOPF() {
         System.out.println("192 entered createMCQOPF");
@@ -681,7 +682,9 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
                     + " <item id=\"nav\"  properties=\"nav\"  href=\"nav.xhtml\"  media-type=\"application/xhtml+xml\"  />\n"
                     + " <item href=\"toc.ncx\" id=\"ncx\" media-type=\"application/x-dtbncx+xml\"/>\n"
                     + "<item  href=\"css/epub.css\" id=\"css01\" media-type=\"text/css\"/>\n"
-                    + "<item  href=\"css/nav.css\" id=\"css02\" media-type=\"text/css\"/>\n");
+                    + "<item  href=\"css/nav.css\" id=\"css02\" media-type=\"text/css\"/>\n"
+                    + "<item href=\"MCQs.xhtml\" id=\"MCQs\" media-type=\"application/xhtml+xml\"/>\n"
+                    + "<item href=\"Solutions.xhtml\" id=\"Solutions\" media-type=\"application/xhtml+xml\"/>\n");
 
             System.out.println("createMCQOPF jpegs=" + album_jpegs.size());
             for (int a = 0; a < album_jpegs.size(); a++) {
@@ -793,7 +796,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         }
         // Parsed the same way as in addCoverImageBook, so the cover-img href matches the copy made
         // there.
-        int last_slash_pos = full_path_to_cover_image.lastIndexOf("\\");
+        int last_slash_pos = full_path_to_cover_image.lastIndexOf(File.separatorChar);
         String image_name = full_path_to_cover_image.substring(last_slash_pos + 1,
                 full_path_to_cover_image.length());
         System.out.println("106 image_name=" + image_name);
@@ -858,13 +861,13 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
             if (embedded) {
                 for (int a = 0; a < embedded_fonts.size(); a++) {
                     String raw = embedded_fonts.get(a).font_src_url;
-                    int index = raw.lastIndexOf("\\");
+                    int index = raw.lastIndexOf(File.separatorChar);
                     String entry = raw.substring(index + 1, raw.length());
                     System.out.println(a + "--639999  entry=" + entry);
                     // The href is relative to EPUB, so "../fonts/" points to a fonts folder beside
                     // EPUB.
                     myWriter.write("<item id=\"font" + Integer.toString(a)
-                            + "\" href=\"../fonts/ " + entry + "\"   media-type=\""
+                            + "\" href=\"../fonts/" + entry + "\"   media-type=\""
                             + "application/vnd.ms-opentype\"/>\n");
                     // fonts.css is listed once, alongside the first font, and only when at least
                     // one font is embedded.
@@ -1249,8 +1252,8 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
     }
 
     /**
-     * Writes an empty fonts.css into BuildDir. The file exists, so the manifest entry
-     * "../fonts.css" written when fonts are embedded points to a real file.
+     * Writes an empty fonts.css into the working directory, beside EPUB, where the manifest entry
+     * "../fonts.css" written when fonts are embedded points.
      */
     public void writeFontsCSS() {
         ArrayList<String> content = new ArrayList<>();
@@ -1260,7 +1263,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
 
         try {
             String currentDirectory = System.getProperty("user.dir");
-            String path = currentDirectory + File.separatorChar + "BuildDir" + File.separatorChar + "fonts.css";
+            String path = currentDirectory + File.separatorChar + "fonts.css";
 
             File file = new File(path);
             FileWriter myWriter = new FileWriter(file);
@@ -1378,8 +1381,8 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
     private javax.swing.JMenuItem jMenuItem7;
 
     /**
-     * Builds the menus. Only "Add Cover" and "Create Pages" get listeners, and their handlers are
-     * empty.
+     * Builds the menus. Only "Add Cover" and "Create Pages" get listeners: addCoverImage and
+     * RemoveStyle.
      */
     private void initComponents() {
 
@@ -1467,7 +1470,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
     /**
      * Splits pdf-derived HTML into page files. The name must end in a 4-character extension:
      * "notes.pdf" leads to reading "notes.html" from the working directory. The method returns
-     * clean1.html, which is opened for writing here, though the lines below never write to it.
+     * clean1.html, into which it writes the body lines, one a line.
      */
     File RemoveStyle(String pdf) {
         String pdffile_noext = pdf.substring(0, pdf.length() - 4);
@@ -1493,7 +1496,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
                 }
                 if (start_add) {
                     // A line containing id="pf counts as one page. With 0 such lines the array is
-                    // empty, and the first pages[0] access throws into the catch below.
+                    // empty and no page is written.
                     if (line.contains("id=\"pf")) {
                         num_pages++;
                     }
@@ -1501,6 +1504,11 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
                 }
             }
             fr.close();
+            for (int a = 0; a < clean.size(); a++) {
+                bw.write(clean.get(a));
+                bw.newLine();
+            }
+            bw.close();
             boolean more_pages = true;
             System.out.println("821  RemoveStyle add line --num_pages=" + num_pages);
             ArrayList<String>[] pages = (ArrayList<String>[]) new ArrayList[num_pages];
@@ -1510,21 +1518,19 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
             }
             int page_num = 0;
             boolean next_page = false;
-            // each "id=\"pf" marker starts the next page
-            for (int a = 0; a < clean.size(); a++) {
+            // each "id=\"pf" marker after the first starts the next page
+            for (int a = 0; a < clean.size() && num_pages > 0; a++) {
                 String next = clean.get(a);
-                // The counter starts at 0 and moves up at each marker. With 3 markers, body lines
-                // before the first marker go to page 0, the first section goes to page 1, the
-                // second to page 2, and the loop stops at the third marker. The check keeps
-                // page_num below num_pages.
+                // The counter starts at 0 and moves up at each marker after the first. With 3
+                // markers, body lines before the first marker and the first section go to page 0,
+                // the second section to page 1 and the third to page 2, so page_num stays below
+                // num_pages.
                 if (next.contains("id=\"pf")) {
-                    if (page_num >= num_pages - 1) {
-                        break;
-
-                    } else {
+                    if (next_page) {
                         System.out.println(a + " 8311 page change  page num=" + page_num);
                         page_num++;
                     }
+                    next_page = true;
                 }
 
                 pages[page_num].add(next);
@@ -1537,8 +1543,8 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
                 String page_name = "page" + Integer.toString(a) + ".xhtml";
                 String page_name_noext = "page" + Integer.toString(a);
                 // Files are named page0.xhtml, page1.xhtml and so on. They are written into
-                // BuildDir/EPUB with backslash joins.
-                File fp = new File(builddirPath + "\\EPUB\\" + page_name);
+                // BuildDir/EPUB.
+                File fp = new File(builddirPath + File.separator + "EPUB" + File.separator + page_name);
                 FileOutputStream fosp = new FileOutputStream(fp);
                 BufferedWriter bwp = new BufferedWriter(new OutputStreamWriter(fosp));
                 // Inserting at 0 through 6 in order puts this head block ahead of the page lines.
@@ -1566,7 +1572,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
             }
 
         } catch (Exception ex) {
-            // Any failure, including an empty page count or a missing input file, ends here.
+            // Any failure, such as a missing input file, ends here.
             // Output written before the failure stays.
             System.out.println("853 Exception ex=" + ex.getMessage());
         }
@@ -1577,9 +1583,21 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
 
 ////////////////////////////////////////////////////////////////////////////////
     private void jMenuItem15ActionPerformed(java.awt.event.ActionEvent evt) {
+        addCoverImage();
     }
 
     private void jMenuItem16ActionPerformed(java.awt.event.ActionEvent evt) {
+        JFileChooser j = new JFileChooser();
+        FileNameExtensionFilter filter = new FileNameExtensionFilter(
+                "PDF ", "pdf");
+        j.setFileFilter(filter);
+        j.setDialogTitle("Create Pages");
+        int returnVal = j.showDialog(this, "OK");
+        if (returnVal == JFileChooser.APPROVE_OPTION) {
+            String pdf = j.getSelectedFile().getName();
+            System.out.println("You chose to open this file: " + pdf);
+            RemoveStyle(pdf);
+        }
     }
 
     public static void main(String args[]) {
