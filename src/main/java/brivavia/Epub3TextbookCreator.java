@@ -604,11 +604,11 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
                 int c = qq;
                 fos.write(buffer, 0, c);
             }
+            System.out.println("copied the file successfully");
 
         } catch (IOException ex) {
             System.out.println("155 IOException copying" + ex.getMessage());
         }
-        System.out.println("copied the file successfully");
         return ret;
     }
 
@@ -715,7 +715,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
             myWriter.close();
             System.out.println("Successfully wrote to the file.");
         } catch (Exception e) {
-
+            System.out.println("Exception writing MCQ package.opf ." + e.getMessage());
         }
 
     }
@@ -751,15 +751,16 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         navcontent.add("<head >\n\t\t<title>" + authorData.title + "</title>\n" + "<link href=\"css/epub.css\" rel=\"stylesheet\" type=\"text/css\"/>\t\n</head>   ");
         navcontent.add("\n\t<body>\n\t <nav epub:type=\"toc\" id=\"toc\">\n \t\t"
                 + " <h1>Table of contents</h1>\n\t\t  <ol>\n");
-        // The cover entry is written by hand, so cover.xhtml also shows up again from the loop
-        // below.
+        // The cover entry is written by hand, so the loop below skips cover.xhtml.
         navcontent.add("\t\t\t<li>\n\t\t\t<a href=\"cover.xhtml\"> cover.jpg</a>\n\t\t\t</li>\n");
         for (int b = 0; b < files.size(); b++) {
             // Drops the last 6 characters, which strips ".xhtml": "page3.xhtml" becomes "page3".
             // Any remaining file shorter than 6 characters throws StringIndexOutOfBoundsException,
             // and nothing here catches it.
             String file_nx = files.get(b).substring(0, files.get(b).length() - 6);
-            navcontent.add("\t\t\t<li>\n\t\t\t<a href=\"" + files.get(b) + "\">" + file_nx + "</a>\n\t\t\t</li>\n");
+            if (!file_nx.equals("cover")) {
+                navcontent.add("\t\t\t<li>\n\t\t\t<a href=\"" + files.get(b) + "\">" + file_nx + "</a>\n\t\t\t</li>\n");
+            }
 
         }
         navcontent.add(" \t\t</ol>\n\t</nav>\n\t</body>\n</html>");
@@ -946,7 +947,7 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
             myWriter.close();
             System.out.println("Successfully wrote to the file.");
         } catch (Exception e) {
-
+            System.out.println("Exception writing package.opf ." + e.getMessage());
         }
 
     }
