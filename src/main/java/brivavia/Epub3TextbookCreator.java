@@ -586,23 +586,20 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         boolean ret = false;
         try {
             FileInputStream file = new FileInputStream(src);
-            File nf = new File(src);
             BufferedInputStream fis = new BufferedInputStream(file);
             BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(dst, false));
             byte[] buffer = new byte[8192];
-            int flen = (int) nf.length();
 
-            int qq = 0;
+            int bytes_read = 0;
             while (true) {
-                qq = fis.read(buffer);
-                if (qq == -1) {
+                bytes_read = fis.read(buffer);
+                if (bytes_read == -1) {
                     fis.close();
                     fos.close();
 
                     break;
                 }
-                int c = qq;
-                fos.write(buffer, 0, c);
+                fos.write(buffer, 0, bytes_read);
             }
             System.out.println("copied the file successfully");
 
