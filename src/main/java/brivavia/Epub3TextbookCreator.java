@@ -158,7 +158,6 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
 
         content.add("");
         System.out.println("createXHTMLFile name=" + name + "--c1=" + content.size());
-        boolean ret = false;
 
         try {
             String currentDirectory = System.getProperty("user.dir");
@@ -174,7 +173,6 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
 
             myWriter.close();
             System.out.println("384 Successfully wrote to the file cover.");
-            ret = true;
         } catch (IOException e) {
             System.out.println("An error occurred.");
             e.printStackTrace();
@@ -496,7 +494,6 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         if (ret1) {
             System.out.println("cssdircectry created in user epub");
         }
-        File csscss = new File(user, "css");
 
         // These writers need the working-directory EPUB/css and META-INF made just above.
         writeepubCssUser();
@@ -799,7 +796,6 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
                 full_path_to_cover_image.length());
         System.out.println("106 image_name=" + image_name);
 
-        ArrayList<String> navcontent = new ArrayList<String>();
         String dest_dir = System.getProperty("user.dir") + "//EPUB";
         File dest_file = new File(dest_dir);
         ArrayList<String> files = new ArrayList<>();
@@ -1006,8 +1002,6 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
                     myWriter.write("</navLabel>");
                     myWriter.write("<content src=\"" + files.get(a) + "\" />\n ");
                     myWriter.write("</navPoint>\n");
-                    myWriter.write("");
-                    myWriter.write("");
                 }
             }
 
@@ -1026,7 +1020,6 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
      * book_data.identifier, not a title.
      */
     public void createTOC() {
-        String currentDirectory = System.getProperty("user.dir");
         String path = builddirPath + File.separatorChar + "EPUB/toc.ncx";
 
         File file = new File(path);
@@ -1133,7 +1126,6 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         content.add("");
 
         try {
-            String currentDirectory = System.getProperty("user.dir");
             // Needs BuildDir/EPUB/css, which is created only in the BuildDir branch of
             // createEPubFolders.
             String path = builddirPath + File.separatorChar + "EPUB" + File.separatorChar + "css" + File.separatorChar + "nav.css";
@@ -1230,7 +1222,6 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         content.add("");
 
         try {
-            String currentDirectory = System.getProperty("user.dir");
             String path = builddirPath + File.separatorChar + "EPUB" + File.separatorChar + "css" + File.separatorChar + "epub.css";
 
             File file = new File(path);
@@ -1343,7 +1334,6 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         boolean ret = false;
 
         try {
-            String currentDirectory = System.getProperty("user.dir");
             String path = builddirPath + File.separatorChar + "EPUB" + File.separatorChar + name + ".xhtml";
 
             File file = new File(path);
@@ -1507,7 +1497,6 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
                 bw.newLine();
             }
             bw.close();
-            boolean more_pages = true;
             System.out.println("821  RemoveStyle add line --num_pages=" + num_pages);
             ArrayList<String>[] pages = (ArrayList<String>[]) new ArrayList[num_pages];
             for (int a = 0; a < num_pages; a++) {
