@@ -293,10 +293,10 @@ public class Epub3TextbookCreator extends javax.swing.JFrame {
         String currentDirectory = System.getProperty("user.dir");
         String path = currentDirectory + File.separator + "EPUB";
 
-        File builddir = new File(path);
-        if (builddir.exists()) {
-            deleteDirectory(builddir);
-            System.out.println("237 etbc   r at  " + builddir.getAbsolutePath());
+        File epubdir = new File(path);
+        if (epubdir.exists()) {
+            deleteDirectory(epubdir);
+            System.out.println("237 etbc   r at  " + epubdir.getAbsolutePath());
 
         }
 
